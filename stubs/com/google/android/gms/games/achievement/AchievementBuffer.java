@@ -1,0 +1,30 @@
+// Stand-in for the Play Games buffer of loaded achievements; close() releases it.
+package com.google.android.gms.games.achievement;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AchievementBuffer implements Iterable<Achievement>
+{
+    private final List<Achievement> achievements = new ArrayList<Achievement>();
+
+    AchievementBuffer(List<String> ids)
+    {
+        for (String id : ids)
+        {
+            achievements.add(new Achievement(id));
+        }
+    }
+
+    @Override
+    public Iterator<Achievement> iterator()
+    {
+        return achievements.iterator();
+    }
+
+    public void close()
+    {
+        achievements.clear();
+    }
+}
