@@ -2,6 +2,7 @@
 package com.google.android.gms.games.achievement;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,7 +10,7 @@ public class AchievementBuffer implements Iterable<Achievement>
 {
     private final List<Achievement> achievements = new ArrayList<Achievement>();
 
-    AchievementBuffer(List<String> ids)
+    AchievementBuffer(Collection<String> ids)
     {
         for (String id : ids)
         {

@@ -4,7 +4,6 @@ package com.google.android.gms.games.achievement;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -24,7 +23,7 @@ public class Achievements
 
     public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload)
     {
-        final AchievementBuffer buffer = new AchievementBuffer(new ArrayList<String>(unlocked));
+        final AchievementBuffer buffer = new AchievementBuffer(unlocked);
         return new PendingResult<LoadAchievementsResult>(() -> buffer);
     }
 }
