@@ -201,6 +201,7 @@ public class AndroidUnityActivity extends UnityPlayerActivity implements GameHel
         public void onResult(Achievements.LoadAchievementsResult result)
         {
             AchievementBuffer buff = result.getAchievements();
+            if (CachedBuffer != null) CachedBuffer.close();
             CachedBuffer = buff;
             AndroidCallback(10);
         }

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.unity3d.player.UnityPlayer;
 
@@ -131,6 +132,12 @@ public class AndroidUnityActivityTest
         idle();
         assertEquals(asList(sent("CallbackGooglePlayAchievementAlreadyUnlocked", "ford_river"),
                 sent("CallbackGooglePlayAchievementAlreadyUnlocked", "reach_oregon")), messages);
+
+        AchievementBuffer.open = 0;
+        game.GooglePlayCheckAchievements();
+        game.GooglePlayCheckAchievements();
+        idle();
+        assertEquals(0, AchievementBuffer.open);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Play Games buffer of loaded achievements; close() releases it.
+// Stand-in for the Play Games buffer of loaded achievements; close() releases it, and open counts those not yet released.
 package com.google.android.gms.games.achievement;
 
 import java.util.ArrayList;
@@ -8,7 +8,9 @@ import java.util.List;
 
 public class AchievementBuffer implements Iterable<Achievement>
 {
+    public static int open = 0;
     private final List<Achievement> achievements = new ArrayList<Achievement>();
+    private boolean closed = false;
 
     AchievementBuffer(Collection<String> ids)
     {
@@ -16,6 +18,7 @@ public class AchievementBuffer implements Iterable<Achievement>
         {
             achievements.add(new Achievement(id));
         }
+        open++;
     }
 
     @Override
@@ -26,6 +29,11 @@ public class AchievementBuffer implements Iterable<Achievement>
 
     public void close()
     {
+        if (!closed)
+        {
+            closed = true;
+            open--;
+        }
         achievements.clear();
     }
 }
