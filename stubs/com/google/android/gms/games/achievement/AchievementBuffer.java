@@ -10,7 +10,6 @@ public class AchievementBuffer implements Iterable<Achievement>
 {
     public static int open = 0;
     private final List<Achievement> achievements = new ArrayList<Achievement>();
-    private boolean closed = false;
 
     AchievementBuffer(Collection<String> ids)
     {
@@ -29,11 +28,7 @@ public class AchievementBuffer implements Iterable<Achievement>
 
     public void close()
     {
-        if (!closed)
-        {
-            closed = true;
-            open--;
-        }
+        open--;
         achievements.clear();
     }
 }
