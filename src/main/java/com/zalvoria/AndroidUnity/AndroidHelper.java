@@ -110,7 +110,7 @@ public class AndroidHelper
 
 
     //IN APP BILLING STUFF
-    private String TAG = new String("IAP");
+    private String TAG = "IAP";
 
     public void IAPOnDestroy()
     {
@@ -152,10 +152,10 @@ public class AndroidHelper
         UnityPlayer.UnitySendMessage("GameManager", "IAPIsSupported", "supported");
     }
 
-    private static String CachedProductID = new String();
+    private static String CachedProductID = "";
     public void PurchaseProduct(String productID)
     {
-        CachedProductID = new String(productID);
+        CachedProductID = productID;
         Log.d(TAG, "Purchase request for ID " + productID);
         AndroidUnityActivity.AndroidCallback(3);
     }
@@ -177,7 +177,7 @@ public class AndroidHelper
         try {
             buyIntentBundle = mService.getBuyIntent(3, AndroidUnityActivity.GetInstance().getPackageName(),
                     CachedProductID, "inapp", "1");
-            PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+            PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             if (pendingIntent == null)
             {
                 Log.d(TAG, "Can't create pending intent, usually this is because the account already owns things, trying a restore automatically...");
@@ -187,8 +187,7 @@ public class AndroidHelper
             {
                 AndroidUnityActivity.GetInstance().startIntentSenderForResult(pendingIntent.getIntentSender(),
                         1001, new Intent(),
-                        Integer.valueOf(0), Integer.valueOf(0),
-                        Integer.valueOf(0));
+                        0, 0, 0);
             }
         } catch (Exception e) {
             //Log exception
