@@ -200,9 +200,8 @@ public class AndroidUnityActivity extends UnityPlayerActivity implements GameHel
         @Override
         public void onResult(Achievements.LoadAchievementsResult result)
         {
-            AchievementBuffer buff = result.getAchievements();
             if (CachedBuffer != null) CachedBuffer.close();
-            CachedBuffer = buff;
+            CachedBuffer = result.getAchievements();
             AndroidCallback(10);
         }
     }
@@ -218,7 +217,7 @@ public class AndroidUnityActivity extends UnityPlayerActivity implements GameHel
             while (iterator.hasNext()) {
                 Achievement thisAchievement = iterator.next();
                 Log.d("GooglePlay", "Result is " + thisAchievement.getAchievementId() + " and " + thisAchievement.getState());
-                if (thisAchievement.getState() == 0) {
+                if (thisAchievement.getState() == Achievement.STATE_UNLOCKED) {
                     Log.d("GooglePlay", "Attempting to send message about " + thisAchievement.getAchievementId() + " and " + thisAchievement.getState());
                     UnityPlayer.UnitySendMessage("GameManager", "CallbackGooglePlayAchievementAlreadyUnlocked", thisAchievement.getAchievementId());
                 }
